@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -79,12 +80,16 @@ public class PaperTrailService {
 
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().replaceAll("^/return/|/$", "");
-		String query = exchange.getRequestURI().getRawQuery();
-		String value = query == null ? "" : URLDecoder.decode(query.substring(query.indexOf('=') + 1), StandardCharsets.UTF_8);
+		Map<String, String> query = new HashMap<>();
+		String rawQuery = exchange.getRequestURI().getRawQuery();
+		for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+			String[] parts = pair.split("=", 2);
+			query.put(URLDecoder.decode(parts[0], StandardCharsets.UTF_8), parts.length < 2 ? "" : URLDecoder.decode(parts[1], StandardCharsets.UTF_8));
+		}
 		byte[] body;
 		try {
 			Document answer = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-			boolean found = answer(answer, path, value);
+			boolean found = answer(answer, path, query);
 			body = found ? serialize(answer) : new byte[0];
 			exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
 		} catch (Exception e) {
@@ -96,7 +101,7 @@ public class PaperTrailService {
 		}
 	}
 
-	private boolean answer(Document doc, String path, String value) {
+	private boolean answer(Document doc, String path, Map<String, String> query) {
 		switch (path) {
 		case "conference": {
 			Element root = add(doc, null, "conferences", null);
@@ -136,11 +141,11 @@ public class PaperTrailService {
 			return true;
 		}
 		case "organizationsbyyear":
-			return organizationsByYear(doc, value);
+			return organizationsByYear(doc, query.get("year"));
 		case "search/author":
-			return searchAuthor(doc, value);
+			return searchAuthor(doc, query.get("name"));
 		case "search/paper":
-			return searchPaper(doc, value);
+			return searchPaper(doc, query.get("title"));
 		default:
 			return false;
 		}

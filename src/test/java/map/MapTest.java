@@ -57,11 +57,19 @@ public class MapTest {
 		assertEquals(0, map.conferenceNodes[3].activeInt);
 		assertTrue(map.conferenceNodes[1].activeInt > 0);
 		ConferenceNodes nodes = map.conferenceNodes[2];
-		assertEquals("University of Tokyo", nodes.points.get(nodes.activeInt - 1).name);
+		Point tokyo = nodes.points.get(nodes.activeInt - 1);
+		assertEquals("University of Tokyo", tokyo.name);
 		// 139.76 degrees east and 35.71 north on the map's Miller projection
 		assertEquals(0.861f, (nodes.oldX - mapX) / mapWidth, 0.001f);
 		assertEquals(0.3554f, (nodes.oldY - mapY) / mapHeight, 0.001f);
-		assertTrue(nodes.pan);
+
+		// the map zooms in and pans until the organization stands beside the results panel
+		for (int i = 0; i < map.interval + 2; i++) {
+			map.draw(false, false, "University of Tokyo", "organization");
+		}
+		assertEquals(4, map.zoomLevel);
+		assertEquals(map.resultsX, tokyo.currX, 1);
+		assertEquals(map.resultsY, tokyo.currY, 1);
 	}
 
 	@Test
@@ -118,6 +126,9 @@ public class MapTest {
 		for (Point p : map.conferenceNodes[3].points) {
 			sydney = p.name.equals("University of Sydney") ? p : sydney;
 		}
+		// drawn at 151.19 degrees east and 33.89 south
+		assertEquals(0.8925f, (sydney.currX - map.mapX) / map.mapWidth, 0.001f);
+		assertEquals(0.6301f, (sydney.currY - map.mapY) / map.mapHeight, 0.001f);
 		float x = sydney.currX + 3, y = sydney.currY + 3;
 
 		// not at the whole world's view

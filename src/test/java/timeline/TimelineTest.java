@@ -28,9 +28,9 @@ public class TimelineTest {
 		assertEquals("limited", timeline.node.type);
 		assertEquals(4, canvas.map.timelineYear);
 		sketch.click(positions[0], timeline.tY);
-		canvas.update();
-		assertEquals(4, canvas.map.timelineYear);
+		assertEquals(4, timeline.node.timelineYear);
 		sketch.click(positions[2] + 10, timeline.tY);
+		assertEquals(3, timeline.node.timelineYear);
 		canvas.update();
 		assertEquals(3, canvas.map.timelineYear);
 	}
