@@ -156,7 +156,7 @@ public class AuthorResults implements MouseListener {
 			// a point is created for each location of the year
 			ArrayList<Point> point = new ArrayList<Point>();
 			for (int z = 1; z < tempLocations.size(); z++){
-				if (tempLocations.get(z).get(0).equals(authorLocation)){
+				if (i == 0 && tempLocations.get(z).get(0).equals(authorLocation)){
 					authorInt = z-1;
 				}
 				point.add(new Point(parent, authorColor, paperColor, condensedFont, tempLocations.get(z), authorName));

@@ -103,6 +103,14 @@ public class MapTest {
 		assertEquals("University of Utah", results.points.get(1).get(0).name);
 		assertEquals(2, results.points.get(1).get(0).authorTotal);
 		assertEquals("Stanford University", results.points.get(1).get(1).name);
+
+		// alone at first, later behind a co-author of another organization
+		canvas = Sketch.started();
+		Sketch.search(canvas, "emily");
+		results = canvas.map.authorResults;
+		assertEquals(Arrays.asList("2009", "2011"), results.years);
+		assertEquals(1, canvas.map.timelineYear);
+		assertEquals("Brown University", results.points.get(0).get(results.authorInt).name);
 	}
 
 	@Test
