@@ -132,9 +132,7 @@ public class PaperTrailService {
 			return true;
 		}
 		case "organization": {
-			// the list starts with the blank organization
 			Element root = add(doc, null, "organizations", null);
-			add(doc, root, "organization", "");
 			for (String name : organizations.keySet()) {
 				add(doc, root, "organization", name);
 			}

@@ -321,8 +321,12 @@ public class AuthorResults implements MouseListener {
 				while (paperTitleString.length() > columnWidth){
 					int maxLength = (int) columnWidth;
 					int count = paperTitleString.lastIndexOf(" ", maxLength);
+					int rest = count+1;
+					if (count < 0){
+						count = rest = maxLength; // a word longer than the column is broken at its end
+					}
 					paperTitle.add(paperTitleString.substring(0, count));
-					paperTitleString = paperTitleString.substring(count+1, paperTitleString.length());
+					paperTitleString = paperTitleString.substring(rest, paperTitleString.length());
 					paperLength++;
 				}
 				paperTitle.add(paperTitleString.substring(0, paperTitleString.length()));

@@ -102,7 +102,7 @@ public class ConferenceNodes implements MouseListener {
 				
 			}
 			
-			if(tempOrg.getChild("name").getText() != "" && tempOrg.getChild("lat").getText().length() > 1){
+			if(!tempOrg.getChild("name").getText().equals("") && tempOrg.getChild("lat").getText().length() > 1){
 			
 				float tempLat1 = Float.valueOf(tempOrg.getChild("lat").getText());
 	
@@ -155,7 +155,7 @@ public class ConferenceNodes implements MouseListener {
 			
 			Element tempOrg = (Element) organizationData.get(r);
 			
-			if(tempOrg.getChild("name").getText() != "" && tempOrg.getChild("lat").getText().length() > 1){
+			if(!tempOrg.getChild("name").getText().equals("") && tempOrg.getChild("lat").getText().length() > 1){
 				
 				if(orgList.contains(tempOrg.getChild("name").getText())){
 					

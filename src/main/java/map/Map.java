@@ -145,7 +145,7 @@ public class Map implements MouseListener, MouseMotionListener, MouseWheelListen
 
 		searchHover = hover;
 
-		if (zoomLevel == 1 && mapZoomIn == false && mapZoomOut == false && conferenceNodes[timelineYear-1].pan == false) {
+		if (zoomLevel == 1 && mapZoomIn == false && mapZoomOut == false && conferenceNodes[timelineYear-1].pan == false && authorResults.pan == false && paperResults.pan == false) {
 			setMapMinimum();
 		}
 

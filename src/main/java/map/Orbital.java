@@ -292,8 +292,8 @@ public Orbital(PApplet parent, int newTotal, float inputAura, ArrayList<String> 
 			
 			
 			
-			float openingSizeY = (parent.sin(parent.radians(j/(degree/360))) * ((nodeSize*haloSize)/2));
-			float openingSizeX = (parent.cos(parent.radians(j/(degree/360))) * ((nodeSize*haloSize)/2));
+			float openingSizeY = (parent.sin(parent.radians(j/(degree/360f))) * ((nodeSize*haloSize)/2));
+			float openingSizeX = (parent.cos(parent.radians(j/(degree/360f))) * ((nodeSize*haloSize)/2));
 			orbitX[j] = openingSizeX;
 			orbitX[(degree/2 - j)] = -openingSizeX;
 			orbitX[(degree/2 + j)] = -openingSizeX;

@@ -126,8 +126,12 @@ public class OrganizationResults implements MouseListener{
 				String paperString = papers.get(i);
 				while(paperString.length() > columnWidth){
 					int temp = paperString.lastIndexOf(" ", (int)columnWidth);
+					int rest = temp+1;
+					if(temp < 0){
+						temp = rest = (int)columnWidth; // a word longer than the column is broken at its end
+					}
 					paperTitle.add(paperString.substring(0, temp));
-					paperString = paperString.substring(temp+1, paperString.length());
+					paperString = paperString.substring(rest, paperString.length());
 					lines++;
 				}
 				paperTitle.add(paperString.substring(0, paperString.length()));

@@ -164,8 +164,12 @@ public class PaperResults implements MouseListener{
 			String paperString = summary;
 			while(paperString.length() > columnWidth){
 				int temp = paperString.lastIndexOf(" ", (int)columnWidth);
+				int rest = temp+1;
+				if(temp < 0){
+					temp = rest = (int)columnWidth; // a word longer than the column is broken at its end
+				}
 				summaryBreaks.add(paperString.substring(0, temp));
-				paperString = paperString.substring(temp+1, paperString.length());
+				paperString = paperString.substring(rest, paperString.length());
 				lines++;
 			}
 			summaryBreaks.add(paperString.substring(0, paperString.length()));
@@ -177,7 +181,7 @@ public class PaperResults implements MouseListener{
 		parent.fill(paperColor[colorInt]);
 		int lineMax;
 		
-		if((listY*1.08f+textHeight*1.3f*(summaryBreaks.size())-(summaryBreaks.size()-1*(textHeight*0.25f)))>parent.height*0.75f){
+		if((listY*1.08f+textHeight*1.3f*(summaryBreaks.size())-((summaryBreaks.size()-1)*(textHeight*0.25f)))>parent.height*0.75f){
 			lineMax = (int)((parent.height*0.75f-listY*1.08f)/((textHeight*1.3f*(1.1f)-(textHeight*0.25f))));
 		}else{
 			lineMax = summaryBreaks.size();

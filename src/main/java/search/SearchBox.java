@@ -84,7 +84,7 @@ public class SearchBox implements MouseListener, MouseMotionListener, KeyListene
 					if(mouseBlink == false){ //When Not Clciked
 						blinkXInt = selectX.size()-1;
 					} 
-					else if(blinkXInt > 0 && selectX.size() == 1){ //When Clicked
+					else if(blinkXInt > 0 && searchText.length() == 0){ //When Clicked
 						blinkXInt = 0;
 					}
 					if(blinkXInt < selectX.size()){ //Prevents Preemtive Changes that creates error
@@ -305,7 +305,7 @@ public class SearchBox implements MouseListener, MouseMotionListener, KeyListene
 						blinkXInt = selectStartInt;
 						selected = false;
 					}
-					else{ //Immediate Character
+					else if(blinkXInt > 0){ //Immediate Character
 						searchText = searchText.substring(0, blinkXInt-1) + searchText.substring(blinkXInt, searchText.length());
 						blinkXInt--;
 					}
@@ -355,10 +355,10 @@ public class SearchBox implements MouseListener, MouseMotionListener, KeyListene
 			else if(searchList.listActive == 0){
 				if(e.getKeyCode() == KeyEvent.VK_DELETE){ //Delete, not backspace
 					if(selected == false){ //Not from selection
-						if(blinkXInt < searchText.length()+1){ //From Immediate Right of Blink
+						if(blinkXInt < searchText.length()){ //From Immediate Right of Blink
 							searchText = searchText.substring(0, blinkXInt) + searchText.substring(blinkXInt + 1, searchText.length());
 						}
-						else{ //Incase highlight all the words
+						else if(blinkXInt > searchText.length()){ //Incase highlight all the words
 							searchText = "";
 						}
 						searchReset = true;
@@ -397,7 +397,7 @@ public class SearchBox implements MouseListener, MouseMotionListener, KeyListene
 		if(e.getKeyCode() == 17 || e.getKeyCode() == 157){
 			ctrl = false;
 		}
-		if(ctrl && e.getKeyCode() == 65){
+		if(e.getKeyCode() == 65){
 			ctrlA = false;
 		}
 	}

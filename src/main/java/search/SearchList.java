@@ -86,7 +86,7 @@ public class SearchList implements MouseListener, MouseMotionListener, KeyListen
                 listYoffset += 1;
             }
         }
-        for (int i = 1; i < organizationsList.size(); i++) { // Checks organization list
+        for (int i = 0; i < organizationsList.size(); i++) { // Checks organization list
             if (yChange >= 0) {
                 searchYdrag = 0;
             } else if (yChange < listMaximum - searchLength) {

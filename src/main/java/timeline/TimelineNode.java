@@ -109,6 +109,7 @@ public class TimelineNode implements MouseListener, MouseMotionListener {
 	}
 
 	public void draw(int selectedYear, float x, float y, float timelineW, float nodeS) {
+		timelineYear = selectedYear;
 		calculatePosition(x, y, timelineW, nodeS);
 
 		parent.textFont(condensedFont, nodeInitWidth);

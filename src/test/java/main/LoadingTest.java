@@ -45,8 +45,8 @@ public class LoadingTest {
 		assertEquals(7, loading.allNodes.points.size());
 		assertEquals(10, loading.namesList.size());
 		assertTrue(loading.papersList.contains("Perception of Color & Shading"));
-		assertEquals("", loading.organizationsList.get(0));
-		assertEquals(8, loading.organizationsList.size());
+		assertEquals("University of Utah", loading.organizationsList.get(0));
+		assertEquals(7, loading.organizationsList.size());
 		assertFalse(names(loading.conferenceNodes[3]).contains("University of Tokyo"));
 	}
 }

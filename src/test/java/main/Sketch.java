@@ -86,10 +86,14 @@ public class Sketch extends PApplet {
 	}
 
 	public void key(int code, char c) {
-		processKeyEvent(new KeyEvent(this, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, code, c));
+		key(KeyEvent.KEY_PRESSED, code, c);
 		if (c != KeyEvent.CHAR_UNDEFINED) {
-			processKeyEvent(new KeyEvent(this, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, c));
+			key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, c);
 		}
-		processKeyEvent(new KeyEvent(this, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, c));
+		key(KeyEvent.KEY_RELEASED, code, c);
+	}
+
+	public void key(int id, int code, char c) {
+		processKeyEvent(new KeyEvent(this, id, System.currentTimeMillis(), 0, code, c));
 	}
 }

@@ -129,6 +129,32 @@ public class MapTest {
 	}
 
 	@Test
+	public void aWordLongerThanAColumnIsBrokenAndALongAbstractIsShownWhole() {
+		// the title's first space and the abstract's address come after a column's width
+		Sketch.search(canvas, "thomas");
+		sketch.click(map.timeline.node.nodePositions[3], map.timeline.tY);
+		frames(2);
+		assertEquals(4, map.timelineYear);
+
+		canvas = Sketch.started();
+		Sketch.search(canvas, "stuttgart");
+		assertEquals("organization", canvas.map.searchCategory);
+
+		canvas = Sketch.started();
+		sketch = (Sketch) canvas.parent;
+		Sketch.search(canvas, "progressive");
+		assertEquals("paper", canvas.map.searchCategory);
+		// its 25 lines fit above three quarters of the height, the last one at y 520
+		int lastLine = 0;
+		for (int x = 1024; x < 1280; x++) {
+			for (int y = 515; y < 525; y++) {
+				lastLine += sketch.green(sketch.get(x, y)) > 200 ? 1 : 0;
+			}
+		}
+		assertTrue(lastLine > 0);
+	}
+
+	@Test
 	public void aDotClickedWhenZoomedInOpensItsOrbitAndAnAuthorOnItOpensTheAuthor() {
 		Point sydney = null;
 		for (Point p : map.conferenceNodes[3].points) {

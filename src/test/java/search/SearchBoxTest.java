@@ -76,5 +76,28 @@ public class SearchBoxTest {
 		key(KeyEvent.VK_RIGHT);
 		sketch.type(this::frame, "e");
 		assertEquals("ade", box.searchText);
+
+		// nothing to delete after the last character or before the first
+		key(KeyEvent.VK_DELETE);
+		key(KeyEvent.VK_LEFT);
+		key(KeyEvent.VK_LEFT);
+		key(KeyEvent.VK_LEFT);
+		sketch.type(this::frame, "\b");
+		assertEquals("ade", box.searchText);
+
+		// Ctrl + A selects all, even when Ctrl is let go before A, and typing then replaces it
+		sketch.key(KeyEvent.KEY_PRESSED, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED);
+		sketch.key(KeyEvent.KEY_PRESSED, KeyEvent.VK_A, '\u0001');
+		sketch.key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\u0001');
+		sketch.key(KeyEvent.KEY_RELEASED, KeyEvent.VK_CONTROL, KeyEvent.CHAR_UNDEFINED);
+		sketch.key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, '\u0001');
+		frame();
+		sketch.type(this::frame, "xy");
+		assertEquals("xy", box.searchText);
+
+		// with the cursor placed by a click, text typed after clearing keeps its order
+		sketch.click(1000, 35);
+		sketch.type(this::frame, "\b\bab");
+		assertEquals("ab", box.searchText);
 	}
 }
