@@ -382,10 +382,10 @@ public class SearchBox implements MouseListener, MouseMotionListener, KeyListene
 					mouseBlink = true;
 				}
 				else{
-					if(e.getKeyCode() == 17 || e.getKeyCode() == 157){ //Ctrl or Commant
+					if(e.getKeyCode() == KeyEvent.VK_CONTROL || e.getKeyCode() == KeyEvent.VK_META){ //Ctrl or Commant
 						ctrl = true;
 					}
-					if(ctrl && e.getKeyCode() == 65){ //Ctrl + A
+					if(ctrl && e.getKeyCode() == KeyEvent.VK_A){ //Ctrl + A
 						ctrlA = true;
 					}
 					allowed = true;
@@ -394,10 +394,10 @@ public class SearchBox implements MouseListener, MouseMotionListener, KeyListene
 		}
 	}
 	public void keyReleased(KeyEvent e) {
-		if(e.getKeyCode() == 17 || e.getKeyCode() == 157){
+		if(e.getKeyCode() == KeyEvent.VK_CONTROL || e.getKeyCode() == KeyEvent.VK_META){
 			ctrl = false;
 		}
-		if(e.getKeyCode() == 65){
+		if(e.getKeyCode() == KeyEvent.VK_A){
 			ctrlA = false;
 		}
 	}

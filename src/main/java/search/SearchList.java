@@ -206,11 +206,11 @@ public class SearchList implements MouseListener, MouseMotionListener, KeyListen
 
     // Keyboard inputs
     public void keyPressed(KeyEvent e) {
-        if (searchResults.size() > listActive && e.getKeyCode() == 40) {
+        if (searchResults.size() > listActive && e.getKeyCode() == KeyEvent.VK_DOWN) {
             listActive++;
-        } else if (listActive > 0 && e.getKeyCode() == 38) {
+        } else if (listActive > 0 && e.getKeyCode() == KeyEvent.VK_UP) {
             listActive--;
-        } else if (listActive > 0 && e.getKeyCode() == 10) {
+        } else if (listActive > 0 && e.getKeyCode() == KeyEvent.VK_ENTER) {
             searchFinal = true;
         }
     }
