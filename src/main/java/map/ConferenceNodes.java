@@ -79,7 +79,7 @@ public class ConferenceNodes implements MouseListener {
 		
 		for(int z = 0; z < organizationData.size(); z++){
 			
-			Element tempOrg = (Element) organizationData.get(z);
+			Element tempOrg = organizationData.get(z);
 			
 			List authorList; 
 			List paperList;
@@ -106,7 +106,7 @@ public class ConferenceNodes implements MouseListener {
 			
 				float tempLat1 = Float.valueOf(tempOrg.getChild("lat").getText());
 	
-				tempLat1 = (float) (1.25f * parent.log(parent.tan(parent.QUARTER_PI + (0.5f*0.8f * ((tempLat1 * parent.PI)/180)))));
+				tempLat1 = 1.25f * parent.log(parent.tan(parent.QUARTER_PI + (0.5f*0.8f * ((tempLat1 * parent.PI)/180))));
 				
 				points.add(new Point(parent, tempOrg.getChild("name").getText(),
 						Integer.valueOf(tempOrg.getAttributeValue("total_authors")),
@@ -153,7 +153,7 @@ public class ConferenceNodes implements MouseListener {
 		
 		for(int r = 0; r < organizationData.size(); r++){
 			
-			Element tempOrg = (Element) organizationData.get(r);
+			Element tempOrg = organizationData.get(r);
 			
 			if(!tempOrg.getChild("name").getText().equals("") && tempOrg.getChild("lat").getText().length() > 1){
 				
@@ -171,7 +171,7 @@ public class ConferenceNodes implements MouseListener {
 				
 				float tempLat1 = Float.valueOf(tempOrg.getChild("lat").getText());
 	
-				tempLat1 = (float) (1.25f * parent.log(parent.tan(parent.QUARTER_PI + (0.5f*0.8f * ((tempLat1 * parent.PI)/180)))));
+				tempLat1 = 1.25f * parent.log(parent.tan(parent.QUARTER_PI + (0.5f*0.8f * ((tempLat1 * parent.PI)/180))));
 				
 				points.add(new Point(parent, tempOrg.getChild("name").getText(),
 						Integer.valueOf(tempOrg.getAttributeValue("total_authors")),

@@ -76,7 +76,7 @@ public class Orbital implements MouseListener {
 		
 		for(int i = 0; i < organizationData.size(); i++){
 			
-			Element tempOrg = (Element) organizationData.get(i);
+			Element tempOrg = organizationData.get(i);
 			
 			ArrayList<String> tempAuths = new ArrayList<String>();
 			
