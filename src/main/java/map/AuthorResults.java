@@ -133,21 +133,21 @@ public class AuthorResults implements MouseListener {
 			tempLocations.add(year);
 			for (int i2 = 1; i2 < tempAuthors.size(); i2++){
 				ArrayList<String> tempOrganization = new ArrayList<String>();
-				int tempPosition2 = -1;
+				int locationPos = -1;
 				for (int i3 = 0; i3 < tempLocations.size(); i3++){
 					if (tempLocations.get(i3).contains(tempAuthors.get(i2).get(1))){
-						tempPosition2 = i3;
+						locationPos = i3;
 					}
 				}
 				
-				if (tempPosition2 == -1){
+				if (locationPos == -1){
 					tempOrganization.add(tempAuthors.get(i2).get(1));
 					tempOrganization.add(tempAuthors.get(i2).get(2));
 					tempOrganization.add(tempAuthors.get(i2).get(3));
 					tempOrganization.add(tempAuthors.get(i2).get(0));
 					tempLocations.add(tempOrganization);
 				} else {
-					tempLocations.get(tempPosition2).add(tempAuthors.get(i2).get(0));				
+					tempLocations.get(locationPos).add(tempAuthors.get(i2).get(0));				
 				}
 			}
 			
@@ -238,11 +238,11 @@ public class AuthorResults implements MouseListener {
 		// the searched author itself is shown in the title bar instead of the list
 		
 		for (int i = 1; i <= sorting.size(); i++){
-			int auToR = 0;
+			int authorPos = 0;
 			
 			for (int i2 = 1; i2 < authorsByYear.get(displayYear).size(); i2++){
 				if (authorsByYear.get(displayYear).get(i2).contains(sorting.get(i-1))){
-					auToR = i2;
+					authorPos = i2;
 				}
 			}
 			
@@ -254,7 +254,7 @@ public class AuthorResults implements MouseListener {
 					inferredAuthor.add(sorting.get(i-1));
 					hoverAuthor = sorting.get(i-1);
 				} else {
-					if (authorsByYear.get(displayYear).get(auToR).contains(hoverPaper)){
+					if (authorsByYear.get(displayYear).get(authorPos).contains(hoverPaper)){
 						tempColor = 0;
 						inferredAuthor.add(sorting.get(i-1));
 						parent.noStroke();
@@ -295,9 +295,9 @@ public class AuthorResults implements MouseListener {
 				parent.fill(255);
 				parent.textAlign(PApplet.LEFT, PApplet.CENTER);
 				parent.textFont(condensedFont, baseHeight*1.5f);
-				float nameWidth = parent.textWidth(authorsByYear.get(displayYear).get(auToR).get(0));
+				float nameWidth = parent.textWidth(authorsByYear.get(displayYear).get(authorPos).get(0));
 				parent.textFont(condensedFont, textHeight);
-				parent.text(" @ " + authorsByYear.get(displayYear).get(auToR).get(1), titleX + nameWidth, (titleY + (baseHeight*1.5f-textHeight)*2.3f));
+				parent.text(" @ " + authorsByYear.get(displayYear).get(authorPos).get(1), titleX + nameWidth, (titleY + (baseHeight*1.5f-textHeight)*2.3f));
 				aOffset = 1;
 				
 				// the searched author's location is shown in the title bar

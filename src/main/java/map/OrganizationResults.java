@@ -98,9 +98,9 @@ public class OrganizationResults implements MouseListener{
 			for(int q=1;q<data.get(i).size();q++){
 				if(!papers.contains(data.get(i).get(q))){
 					papers.add(data.get(i).get(q));
-					ArrayList<String> test = new ArrayList<String>();
-					test.add(data.get(i).get(q));
-					paperData.add(test);
+					ArrayList<String> paperEntry = new ArrayList<String>();
+					paperEntry.add(data.get(i).get(q));
+					paperData.add(paperEntry);
 				}
 			}
 		}

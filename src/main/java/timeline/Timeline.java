@@ -22,12 +22,12 @@ public class Timeline implements MouseListener, MouseMotionListener {
     public boolean timelineActive = false, allYears = false;
 
     // Constructor defintion
-    public Timeline(PApplet p, int c, int bC, int w, PFont font, int tNH, Conference[] cF, float mW) {
+    public Timeline(PApplet p, int c, int bC, int nC, PFont font, int tNH, Conference[] cF, float mW) {
         parent = p; // Refrence to parent PApplet
         tColor = c; // Timeline color
         parent.addMouseListener(this); // Adds mouse listeners
         parent.addMouseMotionListener(this);
-        node = new TimelineNode(parent, w, font, tNH, cF, pinPoint, bC, tColor); // Creates timelinenode class for interactive guide at top of timeline
+        node = new TimelineNode(parent, nC, font, tNH, cF, pinPoint, bC, tColor); // Creates timelinenode class for interactive guide at top of timeline
     }
 
     // Timeline draw method for simple rounded rectangular timeline
