@@ -66,7 +66,7 @@ public class Point {
 	}
 	
 	private float project(float latitude){
-		return (float) (1.25f * PApplet.log(PApplet.tan(PApplet.QUARTER_PI + (0.5f*0.8f * ((latitude * PApplet.PI)/180)))));
+		return 1.25f * PApplet.log(PApplet.tan(PApplet.QUARTER_PI + (0.5f*0.8f * ((latitude * PApplet.PI)/180))));
 	}
 	
 	//ADD A LATER YEAR'S TOTALS
